@@ -1,0 +1,23 @@
+// Stand-in for the Cosmic platform's custom event: a message that the iframe page sends to its form.
+package kd.bos.form.events;
+
+import java.util.EventObject;
+
+public class CustomEventArgs extends EventObject {
+    private final String eventName;
+    private final String eventArgs;
+
+    public CustomEventArgs(Object source, String eventName, String eventArgs) {
+        super(source);
+        this.eventName = eventName;
+        this.eventArgs = eventArgs;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public String getEventArgs() {
+        return eventArgs;
+    }
+}
