@@ -56,7 +56,7 @@ public class FormView implements IFormView, IPageCache {
     }
 
     /** Opens a form of forms.properties as a child of this view: its plug-in gets the view, registerListener, beforeBindData. */
-    public FormView open(FormShowParameter parameter) {
+    public void open(FormShowParameter parameter) {
         String form = FORMS.getProperty(parameter.getFormId());
         if (form == null) {
             throw new IllegalArgumentException("no form " + parameter.getFormId());
@@ -77,7 +77,6 @@ public class FormView implements IFormView, IPageCache {
         view.plugin.setView(view);
         view.plugin.registerListener(new EventObject(view));
         view.plugin.beforeBindData(new EventObject(view));
-        return view;
     }
 
     /** The user clicks a control. */
