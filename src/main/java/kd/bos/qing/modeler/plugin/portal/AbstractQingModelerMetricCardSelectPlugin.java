@@ -27,9 +27,6 @@ public abstract class AbstractQingModelerMetricCardSelectPlugin extends Abstract
     public static final String QING_MODELER_METRIC_CARD_NAME = "QingModelerMetricCardName";
     protected static Log logger;
 
-    public AbstractQingModelerMetricCardSelectPlugin() {
-    }
-
     protected abstract IFrame getCardSelectIframeCtrl();
 
     public void beforeBindData(EventObject e) {
@@ -53,10 +50,10 @@ public abstract class AbstractQingModelerMetricCardSelectPlugin extends Abstract
             cache = this.getPageCache();
             cardConfigList = this.getCardConfigList();
             Map<String, String> cardConfig = new HashMap<>();
-            cardConfig.put("QingModelerMetricCardId", cardId);
+            cardConfig.put(QING_MODELER_METRIC_CARD_ID, cardId);
 
             try {
-                cardConfig.put("QingModelerMetricCardName", URLEncoder.encode(cardName, "utf-8"));
+                cardConfig.put(QING_MODELER_METRIC_CARD_NAME, URLEncoder.encode(cardName, "utf-8"));
             } catch (UnsupportedEncodingException ex) {
                 logger.error(ex);
                 throw new KDException(new ErrorCode("qingModeler", "program exception."), new Object[]{ex.getMessage()});
@@ -65,14 +62,14 @@ public abstract class AbstractQingModelerMetricCardSelectPlugin extends Abstract
             this.addCustomCardConfigProp(cardConfig);
             cardConfigList.add(cardConfig);
             jsonMetricCardInfoListJson = JSONObject.toJSONString(cardConfigList);
-            cache.put("QingModelerMetricCardInfoMapJson", jsonMetricCardInfoListJson);
+            cache.put(QING_MODELER_METRIC_CARD_INFO_MAP_JSON, jsonMetricCardInfoListJson);
         } else if ("cancelSendMetricInfo".equals(e.getEventName())) {
             String cardId = jsonObject.getString("cardId");
             cache = this.getPageCache();
             cardConfigList = this.getCardConfigList();
             Map<String, String> cardToRemove = null;
             for (Map<String, String> cardConfig : cardConfigList) {
-                if (cardConfig.get("QingModelerMetricCardId").equals(cardId)) {
+                if (cardConfig.get(QING_MODELER_METRIC_CARD_ID).equals(cardId)) {
                     cardToRemove = cardConfig;
                     break;
                 }
@@ -80,16 +77,16 @@ public abstract class AbstractQingModelerMetricCardSelectPlugin extends Abstract
 
             cardConfigList.remove(cardToRemove);
             jsonMetricCardInfoListJson = JSONObject.toJSONString(cardConfigList);
-            cache.put("QingModelerMetricCardInfoMapJson", jsonMetricCardInfoListJson);
+            cache.put(QING_MODELER_METRIC_CARD_INFO_MAP_JSON, jsonMetricCardInfoListJson);
         }
 
     }
 
     protected List<Map<String, String>> getCardConfigList() {
-        String jsonQingCardInfoListJson = this.getPageCache().get("QingModelerMetricCardInfoMapJson");
+        String jsonQingCardInfoListJson = this.getPageCache().get(QING_MODELER_METRIC_CARD_INFO_MAP_JSON);
         List cardConfigList = null;
         if (StringUtils.isNotEmpty(jsonQingCardInfoListJson)) {
-            cardConfigList = (List)JSONObject.parseObject(jsonQingCardInfoListJson, List.class);
+            cardConfigList = JSONObject.parseObject(jsonQingCardInfoListJson, List.class);
         } else {
             cardConfigList = new ArrayList();
         }

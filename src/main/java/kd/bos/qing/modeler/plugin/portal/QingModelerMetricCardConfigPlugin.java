@@ -12,20 +12,17 @@ public class QingModelerMetricCardConfigPlugin extends AbstractQingModelerMetric
     private static final String BTN_PRE = "btn_pre";
     private static final String BTN_OK = "btn_ok";
 
-    public QingModelerMetricCardConfigPlugin() {
-    }
-
     public void registerListener(EventObject e) {
-        this.addClickListeners(new String[]{"btn_ok", "btn_pre"});
+        this.addClickListeners(new String[]{BTN_OK, BTN_PRE});
     }
 
     public void click(EventObject evt) {
         Control ctrl = (Control)evt.getSource();
         String ctrlKey = ctrl.getKey();
-        if ("btn_ok".equals(ctrlKey)) {
+        if (BTN_OK.equals(ctrlKey)) {
             this.getView().returnDataToParent(this.getCardConfigList());
             this.getView().close();
-        } else if ("btn_pre".equals(ctrlKey)) {
+        } else if (BTN_PRE.equals(ctrlKey)) {
             Map returnMapPre = new HashMap(16);
             returnMapPre.put("event_rtn_addcard", "6");
             this.getView().returnDataToParent(returnMapPre);

@@ -13,30 +13,26 @@ public class QingModelerMetricCardSelectPlugin extends AbstractQingModelerMetric
     public static final String CTRL_BTN_OK = "btnok";
     private static final String CTRL_IFRAME = "iframeap";
 
-    public QingModelerMetricCardSelectPlugin() {
-    }
-
     protected IFrame getCardSelectIframeCtrl() {
-        IFrame iframe = (IFrame)this.getView().getControl("iframeap");
-        return iframe;
+        return (IFrame)this.getView().getControl(CTRL_IFRAME);
     }
 
     public void registerListener(EventObject e) {
-        this.addClickListeners(new String[]{"btnok", "btncancel"});
+        this.addClickListeners(new String[]{CTRL_BTN_OK, CTRL_BTN_CANCEL});
     }
 
     public void click(EventObject evt) {
         Control ctrl = (Control)evt.getSource();
         String ctrlKey = ctrl.getKey();
         Map result;
-        if ("btnok".equals(ctrlKey)) {
+        if (CTRL_BTN_OK.equals(ctrlKey)) {
             result = new HashMap(16);
             result.put("itemId", this.getView().getFormShowParameter().getCustomParams().get("itemId"));
             result.put("metaType", this.getView().getFormShowParameter().getCustomParams().get("metaType"));
             result.put("propertyName", this.getView().getFormShowParameter().getCustomParams().get("propertyName"));
             this.getView().returnDataToParent(result);
             this.getView().close();
-        } else if ("btncancel".equals(ctrlKey)) {
+        } else if (CTRL_BTN_CANCEL.equals(ctrlKey)) {
             this.getView().close();
         }
 
