@@ -36,20 +36,20 @@ public class QingMetricCardExhibitionPlugin
 
   protected void refreshCard(Map<String, String> allConfigMap)
   {
-    String metricLibId = (String)allConfigMap.get("QingModelerMetricCardId");
-    String name = (String)allConfigMap.get("QingModelerMetricCardName");
+    String metricLibId = allConfigMap.get(AbstractQingModelerMetricCardSelectPlugin.QING_MODELER_METRIC_CARD_ID);
+    String name = allConfigMap.get(AbstractQingModelerMetricCardSelectPlugin.QING_MODELER_METRIC_CARD_NAME);
     IPageCache cache = getPageCache();
-    cache.put("metricLibId", metricLibId);
-    cache.put("qingMetricName", name);
+    cache.put(METRIC_LIB_ID, metricLibId);
+    cache.put(NAME_IN_CACHE, name);
 
-    String homepageCardId = (String)allConfigMap.get("HomepageCardId");
-    cache.put("HomepageCardId", homepageCardId);
+    String homepageCardId = allConfigMap.get(HOMEPAGE_CARD_ID);
+    cache.put(HOMEPAGE_CARD_ID, homepageCardId);
     String url = QingUtil.getQingURL("/qing_modeler/metricAnalysisCardExhibitionEntrance.do");
     url = QingUtil.appendParamToUrl(url, "pageId", getView().getPageId());
-    url = QingUtil.appendParamToUrl(url, "metricLibId", metricLibId);
-    url = QingUtil.appendParamToUrl(url, "name", name);
-    url = QingUtil.appendParamToUrl(url, "cardId", homepageCardId);
-    IFrame frame = (IFrame)getView().getControl("iframeap");
+    url = QingUtil.appendParamToUrl(url, METRIC_LIB_ID, metricLibId);
+    url = QingUtil.appendParamToUrl(url, METRIC_NAME, name);
+    url = QingUtil.appendParamToUrl(url, CARD_ID, homepageCardId);
+    IFrame frame = (IFrame)getView().getControl(IFRAME_AP);
     QingUtil.setQingIframeSrc(getView(), frame, url);
     if (isDesignMode()) {
       forbidIFramePointerEvt();
@@ -60,7 +60,7 @@ public class QingMetricCardExhibitionPlugin
   public void customEvent(CustomEventArgs e)
   {
     IFormView view = getView();
-    view.getFormShowParameter().setAppId("qingmodeler");
+    view.getFormShowParameter().setAppId(APP_ID);
     if ("openDesigner".equals(e.getEventName())) {
       openDesigner();
     } else if ("refreshCard".equals(e.getEventName())) {
@@ -74,7 +74,7 @@ public class QingMetricCardExhibitionPlugin
       String cardId = getCardId();
       fsp.getOpenStyle().setShowType(ShowType.InContainer);
       fsp.getOpenStyle().setTargetKey("gridcontainerap");
-      fsp.getOpenStyle().getCustParam().put("cardId", cardId);
+      fsp.getOpenStyle().getCustParam().put(CARD_ID, cardId);
       fsp.getOpenStyle().getCustParam().put("ifDesignMode", "0");
       Map<String, String> allConfigMap = getAllConfigMap();
       Map<String, Object> custParamMap = new HashMap<>(allConfigMap.size());
@@ -93,28 +93,28 @@ public class QingMetricCardExhibitionPlugin
   {
     Map map = new HashMap();
     map.put("disabledPointer", Boolean.valueOf(true));
-    getView().updateControlMetadata("iframeap", map);
+    getView().updateControlMetadata(IFRAME_AP, map);
   }
 
   private void wakenIFramePointerEvt() {
     Map map = new HashMap();
     map.put("disabledPointer", Boolean.valueOf(false));
-    getView().updateControlMetadata("iframeap", map);
+    getView().updateControlMetadata(IFRAME_AP, map);
   }
 
   private void openDesigner()
   {
     IPageCache cache = getPageCache();
-    String name = (String)cache.get("qingMetricName");
-    String metricLib = (String)cache.get("metricLibId");
+    String name = cache.get(NAME_IN_CACHE);
+    String metricLib = cache.get(METRIC_LIB_ID);
 
     String url = QingUtil.getQingURL("/qing_modeler/metricAnalysisDesignerEntrance.do");
-    url = QingUtil.appendParamToUrl(url, "metricLibId", metricLib);
-    url = QingUtil.appendParamToUrl(url, "cardId", (String)cache.get("HomepageCardId"));
+    url = QingUtil.appendParamToUrl(url, METRIC_LIB_ID, metricLib);
+    url = QingUtil.appendParamToUrl(url, CARD_ID, cache.get(HOMEPAGE_CARD_ID));
     Base64.Encoder encoder = Base64.getEncoder();
     String markId = new String(encoder.encode(url.getBytes()));
-    url = QingUtil.appendParamToUrl(url, "name", name);
-    url = QingUtil.appendParamToUrl(url, "gridContainerPageId", ((IFormView)getView().getParentView()).getPageId());
+    url = QingUtil.appendParamToUrl(url, METRIC_NAME, name);
+    url = QingUtil.appendParamToUrl(url, "gridContainerPageId", getView().getParentView().getPageId());
 
     url = QingUtil.appendParamToUrl(url, "gridContainerCardId", getCardId());
     String title = Messages.getMLS("QingCardPlugin_2", "指标-", Messages.ProjectName.BOS_QING_PLUGIN_SHARED);
@@ -123,6 +123,6 @@ public class QingMetricCardExhibitionPlugin
     } catch (Exception e) {
       logger.error(e);
     }
-    QingUtil.openQingIFramePageInTabWithMarkId("qingmodeler", url, title, getView(), markId);
+    QingUtil.openQingIFramePageInTabWithMarkId(APP_ID, url, title, getView(), markId);
   }
 }
